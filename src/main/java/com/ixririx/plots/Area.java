@@ -31,10 +31,9 @@ public final class Area {
      * @return true if area was renamed, otherwise false
      */
     public boolean rename(String name) {
-        // Names are compared case-sensitively, so renaming to "Spawn" succeeds even if an area
-        // "spawn" exists.
+        // Names are compared ignoring case, as FileManager finds areas by name.
         for (Area area : FileManager.getAreas()) {
-            if (area.getAreaName().equals(name)) {
+            if (area.getAreaName().equalsIgnoreCase(name)) {
                 return false;
             }
         }

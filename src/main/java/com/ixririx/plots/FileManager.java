@@ -97,7 +97,7 @@ public final class FileManager {
 	}
 
 	public synchronized static final boolean saveArea(final Area area) {
-		if (saveArea(area.getAreaName(), area.getWorld(), area.getStartX(), area.getStartZ(), area.getEndX(), area.getEndZ())) {
+		if (saveArea(area.getAreaName(), area.getWorld(), area.getStartX(), area.getEndX(), area.getStartZ(), area.getEndZ())) {
 			if (!areas.contains(area)) {
 				areas.add(area);
 			}

@@ -1746,10 +1746,7 @@ public class Plots extends JavaPlugin {
 				else {
 					p.sendMessage(prefix + ChatColor.RED + Translate.translate("plots.unknown_cmd", null));
 				}
-			}
-		} else {
-			// Other command names need at least four arguments:
-			if (args.length > 3) {
+			} else if (args.length > 3) {
 
 				String arg = args[0];
 				String arg2 = args[1];
@@ -1868,7 +1865,7 @@ public class Plots extends JavaPlugin {
 								// Owner to notify:
 								OfflinePlayer p2 = null;
 								try {
-									if (plot.getOwnerName() == null)
+									if (plot.getOwnerUID() != null)
 										p2 = Bukkit.getOfflinePlayer(plot.getOwnerUID());
 									if (plot.getOwnerUID() == null)
 										p2 = Bukkit.getOfflinePlayer(plot.getOwnerName());
@@ -1899,8 +1896,6 @@ public class Plots extends JavaPlugin {
 				} else {
 					p.sendMessage(prefix + ChatColor.RED + Translate.translate("plots.unknown_cmd", null));
 				}
-			} else {
-				p.sendMessage(prefix + ChatColor.RED + Translate.translate("plots.unknown_cmd", null));
 			}
 		}
 		return false;
