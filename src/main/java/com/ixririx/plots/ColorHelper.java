@@ -5,7 +5,7 @@ import org.bukkit.ChatColor;
 /**
  * Plots color helper
  */
-final class ColorHelper {
+public final class ColorHelper {
     
     /**
      * Color modes (colors only, colors and formatting, formatting only)

@@ -52,6 +52,9 @@ public class Plots extends JavaPlugin {
 			return;
 		}
 
+		// Language (copies the language files and loads the configured one):
+		Translate.getLanguage();
+
 		// WorldEdit:
 		Plugin plugin = Bukkit.getServer().getPluginManager().getPlugin("WorldEdit");
 		if (plugin != null && plugin.isEnabled()) {
