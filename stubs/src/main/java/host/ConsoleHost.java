@@ -19,6 +19,7 @@ import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockFormEvent;
@@ -95,9 +96,10 @@ public final class ConsoleHost {
                         if (x * x + y * y + z * z <= 4 && !b.isEmpty())
                             blocks.add(b);
                     }
-            if (!fire(new EntityExplodeEvent(center.getLocation(), blocks), "explode"))
+            boolean cancelled = fire(new EntityExplodeEvent(center.getLocation(), blocks), "explode");
+            if (!cancelled)
                 blocks.forEach(b -> b.setType(Material.AIR));
-            say("explode: " + blocks.size() + " blocks destroyed");
+            say("explode: " + (cancelled ? 0 : blocks.size()) + " blocks destroyed");
             return;
         case "weather":
             if (!w[2].equals("rain") && !w[2].equals("clear"))
@@ -190,11 +192,12 @@ public final class ConsoleHost {
     }
 
     /**
-     * Hands the event to the listeners and prints whether it was cancelled.
+     * Hands the event to the listeners and prints whether it was cancelled, if it can be.
      */
     private boolean fire(Event event, String what) {
         server.getPluginManager().callEvent(event);
-        say(what + (event.isCancelled() ? ": cancelled" : ": not cancelled"));
+        if (event instanceof Cancellable)
+            say(what + (event.isCancelled() ? ": cancelled" : ": not cancelled"));
         return event.isCancelled();
     }
 
