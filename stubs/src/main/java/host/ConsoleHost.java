@@ -86,17 +86,17 @@ public final class ConsoleHost {
                     : ""));
             return;
         case "explode":
-            Block center = block(w, 1, worldAt(w, 4));
+            World explodeIn = worldAt(w, 4);
+            int cx = Integer.parseInt(w[1]), cy = Integer.parseInt(w[2]), cz = Integer.parseInt(w[3]);
             List<Block> blocks = new ArrayList<>();
             for (int x = -2; x <= 2; x++)
                 for (int y = -2; y <= 2; y++)
                     for (int z = -2; z <= 2; z++) {
-                        Block b = center.getWorld().getBlockAt(center.getLocation().getBlockX() + x,
-                                center.getLocation().getBlockY() + y, center.getLocation().getBlockZ() + z);
+                        Block b = explodeIn.getBlockAt(cx + x, cy + y, cz + z);
                         if (x * x + y * y + z * z <= 4 && !b.isEmpty())
                             blocks.add(b);
                     }
-            boolean cancelled = fire(new EntityExplodeEvent(center.getLocation(), blocks), "explode");
+            boolean cancelled = fire(new EntityExplodeEvent(new Location(explodeIn, cx, cy, cz), blocks), "explode");
             if (!cancelled)
                 blocks.forEach(b -> b.setType(Material.AIR));
             say("explode: " + (cancelled ? 0 : blocks.size()) + " blocks destroyed");

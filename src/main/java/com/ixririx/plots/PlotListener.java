@@ -100,7 +100,8 @@ public class PlotListener implements Listener {
     @EventHandler
     public void onMove(PlayerMoveEvent e) {
         Location to = e.getTo();
-        if (!Plots.config.isPlotWorld(to.getWorld()))
+        // Finding the plot reads every plot file: only when a setting needs it.
+        if (!Plots.config.isPlotWorld(to.getWorld()) || !(Plots.config.isPlotBlockedIfLocked() || Plots.config.isFlyEnabledOnPlots()))
             return;
 
         Player p = e.getPlayer();

@@ -4,9 +4,7 @@ package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.event.Event;
@@ -52,7 +50,7 @@ public class PluginManager {
      * run.
      */
     public void callEvent(Event event) {
-        for (Map.Entry<Method, Listener> handler : new ArrayList<>(handlers.entrySet())) {
+        for (Map.Entry<Method, Listener> handler : handlers.entrySet()) {
             if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
                 try {
                     handler.getKey().invoke(handler.getValue(), event);
