@@ -49,8 +49,8 @@ public class PlotListener implements Listener {
         }
 
         plot.setSignLocation(block.getLocation());
-        FileManager.savePlot(plot);
         plot.updateSign();
+        FileManager.savePlot(plot);
 
         // The server writes the event's lines to the sign afterwards: they must be the ones the plot wrote.
         Sign sign = (Sign) block.getState();
@@ -110,7 +110,10 @@ public class PlotListener implements Listener {
                 && !p.getUniqueId().equals(plot.getOwnerUID()) && !plot.isMember(p)
                 && !p.hasPermission(Permissions.WORLD_PERMISSION)) {
             e.setCancelled(true);
-            p.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.locked", new String[] { plot.getOwnerName() }));
+            if (plot.getOwnerName() == null)
+                p.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.locked_no_owner", null));
+            else
+                p.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.locked", new String[] { plot.getOwnerName() }));
             return;
         }
 

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
@@ -92,6 +93,15 @@ class PlotListenerTest extends PluginFixture {
         assertFalse(fire(new PlayerMoveEvent(bob, bob.getLocation(), new Location(world, 5, 64, 5))).isCancelled());
         Player mod = server.join("mod", "plots.world");
         assertFalse(fire(new PlayerMoveEvent(mod, mod.getLocation(), new Location(world, 5, 64, 5))).isCancelled());
+
+        // After a restart the server knows no name for bob's UUID.
+        stop();
+        server = new Server(null, "world");
+        world = server.getWorld("world");
+        enable(true);
+        Player eve = server.join("eve");
+        assertTrue(fire(new PlayerMoveEvent(eve, eve.getLocation(), new Location(world, 5, 64, 5))).isCancelled());
+        assertEquals("[Plots] This plot is locked!", said(eve));
 
         start();
         plot("b1", "b", 0, 0, 10, 10);
