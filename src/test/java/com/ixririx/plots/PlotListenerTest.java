@@ -149,10 +149,12 @@ class PlotListenerTest extends PluginFixture {
             EntityExplodeEvent event = fire(new EntityExplodeEvent(new Location(world, 0, 64, 0), blocks));
             assertEquals(mode == ExplosionMode.HARD_CANCEL, event.isCancelled(), mode.name());
             assertEquals(mode == ExplosionMode.SOFT_CANCEL ? 0 : 2, event.blockList().size(), mode.name());
+
+            EntityExplodeEvent elsewhere = fire(new EntityExplodeEvent(new Location(server.getWorld("nether"), 0, 64, 0),
+                    new ArrayList<>(List.of(world.getBlockAt(0, 63, 0)))));
+            assertFalse(elsewhere.isCancelled(), mode.name());
+            assertEquals(1, elsewhere.blockList().size(), mode.name());
         }
-        EntityExplodeEvent elsewhere = fire(new EntityExplodeEvent(new Location(server.getWorld("nether"), 0, 64, 0),
-                new ArrayList<>(List.of(world.getBlockAt(0, 63, 0)))));
-        assertEquals(1, elsewhere.blockList().size());
     }
 
     @Test

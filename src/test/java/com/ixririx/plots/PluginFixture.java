@@ -83,14 +83,16 @@ abstract class PluginFixture {
     }
 
     /**
-     * Types a command ("/plot get b") and returns what a player received
+     * Types a command ("/plot get b") and returns what a player received. As on the server, only a command that
+     * plugin.yml names reaches the plug-in.
      */
     String cmd(CommandSender sender, String command) {
         if (sender instanceof Player p)
             p.messages.clear();
         String[] words = command.split(" ");
         String name = words[0].substring(1);
-        plots.onCommand(sender, new Command(name), name, Arrays.copyOfRange(words, 1, words.length));
+        if (plots.getDescription().getCommands().contains(name))
+            plots.onCommand(sender, new Command(name), name, Arrays.copyOfRange(words, 1, words.length));
         return sender instanceof Player p ? said(p) : null;
     }
 

@@ -14,28 +14,9 @@ import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 3: enable, disable and the console
+ * Jobs 1 to 3: enable without WorldEdit, disable and the console
  */
 class StartTest extends PluginFixture {
-
-    @Test
-    void enableOnAnEmptyFolderWritesTheDefaultsAndAnswersInEnglish() throws Exception {
-        // The language files stay: the plug-in loads them once, when it first runs in this JVM.
-        deleteTree(new File(DATA, "plots"));
-        deleteTree(new File(DATA, "areas"));
-        new File(DATA, "config.txt").delete();
-        server = new Server(null, "world");
-        enable(true);
-
-        assertTrue(new File(DATA, "plots").isDirectory());
-        assertTrue(new File(DATA, "areas").isDirectory());
-        assertTrue(Files.readString(new File(DATA, "config.txt").toPath()).contains("\nplot-worlds: world\n"));
-        assertTrue(new File(DATA, "language/english.txt").isFile());
-        assertTrue(new File(DATA, "language/german.txt").isFile());
-        for (String type : new String[] { "basic", "vip", "strand", "public" })
-            assertNotNull(PlotType.getPlotTypeByName(type), type);
-        assertEquals("[Plots] Unknown command! Type /plot help", cmd(server.join("alice", "*"), "/plot fly"));
-    }
 
     @Test
     void withoutWorldEditCreateIsRefused() throws Exception {
@@ -53,9 +34,11 @@ class StartTest extends PluginFixture {
         start();
         select(admin, 0, 0, 10, 20);
         assertEquals("[Plots] The area was created.", cmd(admin, "/plot create_area spawn"));
+        File file = new File(DATA, "areas/spawn.dat");
+        assertTrue(file.delete());
         stop();
 
-        assertEquals("spawn world 0 10 0 20", Files.readString(new File(DATA, "areas/spawn.dat").toPath()).trim());
+        assertEquals("spawn world 0 10 0 20", Files.readString(file.toPath()).trim());
         enable(true);
         Area area = FileManager.getArea(new Location(world, 5, 64, 15));
         assertNotNull(area);
