@@ -110,10 +110,11 @@ public class PlotListener implements Listener {
                 && !p.getUniqueId().equals(plot.getOwnerUID()) && !plot.isMember(p)
                 && !p.hasPermission(Permissions.WORLD_PERMISSION)) {
             e.setCancelled(true);
-            if (plot.getOwnerName() == null)
+            String owner = plot.getOwnerName();
+            if (owner == null)
                 p.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.locked_no_owner", null));
             else
-                p.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.locked", new String[] { plot.getOwnerName() }));
+                p.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.locked", new String[] { owner }));
             return;
         }
 

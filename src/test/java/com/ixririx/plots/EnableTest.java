@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -25,8 +24,7 @@ class EnableTest extends PluginFixture {
                 "should-plots-signs-teleport: false", "plot-types: basic &a vip &6 strand &e public &b" };
         DATA.mkdirs();
         Files.writeString(new File(DATA, "config.txt").toPath(), "#\n" + String.join("\n#\n", settings) + "\n");
-        server = new Server(null, "world");
-        enable(true);
+        restart(true);
 
         assertTrue(new File(DATA, "plots").isDirectory());
         assertTrue(new File(DATA, "areas").isDirectory());

@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
@@ -95,10 +94,7 @@ class PlotListenerTest extends PluginFixture {
         assertFalse(fire(new PlayerMoveEvent(mod, mod.getLocation(), new Location(world, 5, 64, 5))).isCancelled());
 
         // After a restart the server knows no name for bob's UUID.
-        stop();
-        server = new Server(null, "world");
-        world = server.getWorld("world");
-        enable(true);
+        restart(true);
         Player eve = server.join("eve");
         assertTrue(fire(new PlayerMoveEvent(eve, eve.getLocation(), new Location(world, 5, 64, 5))).isCancelled());
         assertEquals("[Plots] This plot is locked!", said(eve));

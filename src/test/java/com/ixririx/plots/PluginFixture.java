@@ -68,6 +68,17 @@ abstract class PluginFixture {
         admin = server.join("admin", "*");
     }
 
+    /**
+     * Stops the plug-in and enables it again on a new server with the plot world "world" only, which knows no player
+     * yet; the plug-in's files stay.
+     */
+    void restart(boolean withWorldEdit) {
+        stop();
+        server = new Server(null, "world");
+        world = server.getWorld("world");
+        enable(withWorldEdit);
+    }
+
     void enable(boolean withWorldEdit) {
         if (withWorldEdit)
             server.getPluginManager().enablePlugin(new WorldEditPlugin());

@@ -10,7 +10,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -21,9 +20,7 @@ class StartTest extends PluginFixture {
     @Test
     void withoutWorldEditCreateIsRefused() throws Exception {
         start();
-        stop();
-        server = new Server(null, "world");
-        enable(false);
+        restart(false);
 
         assertNull(Plots.worldEdit);
         assertEquals("[Plots] WorldEdit isn't installed!", cmd(server.join("alice", "*"), "/plot create a1 b"));
