@@ -46,6 +46,7 @@ public final class Area {
             FileManager.removeArea(old);
             return true;
         }
+        this.name = old;
         return false;
     }
 

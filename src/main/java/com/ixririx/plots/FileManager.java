@@ -7,6 +7,8 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,11 +171,11 @@ public final class FileManager {
 			BufferedReader br = new BufferedReader(fr);
 
 			StringTokenizer st = new StringTokenizer(br.readLine());
+			br.close();
 			String areaName = st.nextToken();
 
 			World wld = Bukkit.getWorld(st.nextToken());
 			if (!Plots.config.isPlotWorld(wld)) {
-				br.close();
 				return null;
 			}
 
@@ -181,8 +183,6 @@ public final class FileManager {
 			int eX = Integer.parseInt(st.nextToken());
 			int sZ = Integer.parseInt(st.nextToken());
 			int eZ = Integer.parseInt(st.nextToken());
-
-			br.close();
 
 			// Area takes start X, start Z, end X, end Z, while the file stores start X, end X,
 			// start Z, end Z. Keep this mapping in step when changing either side.
@@ -727,8 +727,8 @@ public final class FileManager {
 			// Line 3: Home location [OPTIONAL]
 			if (home != null) {
 				bw.write(home.getBlockX() + " " + home.getBlockY() + " " + home.getBlockZ());
-				bw.newLine();
 			}
+			bw.newLine();
 			// Line 4: Sign location [OPTIONAL]
 			if (sign != null) {
 				bw.write(sign.getBlockX() + " " + sign.getBlockY() + " " + sign.getBlockZ());
@@ -930,7 +930,7 @@ public final class FileManager {
 			// stripped and its text is never checked, so "plot-mode: WHOLE_SERVER" minus 11
 			// characters gives "WHOLE_SERVER". Inserting or removing a line shifts every later
 			// setting.
-			BufferedReader br = new BufferedReader(new FileReader(cfg));
+			BufferedReader br = new BufferedReader(new StringReader(new String(Files.readAllBytes(cfg.toPath()))));
 
 			// 0
 			br.readLine();
@@ -1196,7 +1196,7 @@ public final class FileManager {
 					new PlotType("basic", ChatColor.GREEN);
 					new PlotType("vip", ChatColor.GOLD);
 					new PlotType("strand", ChatColor.YELLOW);
-					new PlotType("public", ChatColor.RED);
+					new PlotType("public", ChatColor.AQUA);
 				} catch (Throwable tt) {
 				}
 				bw.close();
@@ -1211,7 +1211,7 @@ public final class FileManager {
 				}
 
 				public boolean isRedstoneDisabled() {
-					return true;
+					return false;
 				}
 
 				public boolean isWeatherDisabled() {
@@ -1223,7 +1223,7 @@ public final class FileManager {
 				}
 
 				public boolean isPlotBlockedIfLocked() {
-					return true;
+					return false;
 				}
 
 				public int getSnowBlockChance() {
@@ -1247,7 +1247,7 @@ public final class FileManager {
 				}
 
 				public ExplosionMode getExplosionMode() {
-					return ExplosionMode.HARD_CANCEL;
+					return ExplosionMode.SOFT_CANCEL;
 				}
 
 				public String[] getNamesOfPlotWorlds() {

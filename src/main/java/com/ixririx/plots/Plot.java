@@ -2,6 +2,7 @@ package com.ixririx.plots;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -119,7 +120,7 @@ public class Plot {
         if (o instanceof Plot) {
             Plot p = (Plot) o;
             // The name is compared ignoring case; all other fields must match exactly.
-            return !(p.lock != lock || p.world != world || p.type != type || p.ownerUID != ownerUID
+            return !(p.lock != lock || p.world != world || p.type != type || !Objects.equals(p.ownerUID, ownerUID)
                     || !p.name.equalsIgnoreCase(name) || p.startX != startX || p.startZ != startZ || p.endX != endX
                     || p.endZ != endZ);
         }

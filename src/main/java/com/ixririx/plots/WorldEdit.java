@@ -50,7 +50,7 @@ final class WorldEdit {
                 if (sess.getSelectionWorld() == null) {
                     throw new IncompleteRegionException();
                 }
-                Region sel = sess.getSelection(sess.getSelectionWorld());
+                Region sel = sess.getSelection(player.getWorld());
                 if (sel == null) {
                     player.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.create.no_selection", null));
                     return true;
@@ -153,7 +153,7 @@ final class WorldEdit {
                 if (ls.getSelectionWorld() == null) {
                     throw new IncompleteRegionException();
                 }
-                Region r = ls.getSelection(ls.getSelectionWorld());
+                Region r = ls.getSelection(player.getWorld());
                 if (r == null) {
                     throw new IncompleteRegionException();
                 }

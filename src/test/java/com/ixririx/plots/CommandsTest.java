@@ -36,7 +36,7 @@ class CommandsTest extends PluginFixture {
     @Test
     void createChecksWorldSelectionOverlapTypeAndName() throws Exception {
         start("plot-worlds: world world2");
-        Player p = server.join("builder", "plots.create");
+        Player p = server.join("builder", "plots.create", "plots.area.create");
         assertEquals("[Plots] Select both corners with WorldEdit first!", cmd(p, "/plot create a1 b"));
         select(p, 0, 0, 10, 10);
         assertEquals("[Plots] You don't have permission to do this!", cmd(server.join("guest"), "/plot create a1 b"));
@@ -48,6 +48,8 @@ class CommandsTest extends PluginFixture {
         assertEquals("[Plots] There is no such plot type!", cmd(p, "/plot create a2 x"));
         assertEquals("[Plots] A plot named a1 exists already!", cmd(p, "/plot create a1 b"));
         p.teleport(new org.bukkit.Location(server.getWorld("world2"), 0, 64, 0));
+        assertEquals("[Plots] Select both corners with WorldEdit first!", cmd(p, "/plot create a3 b"));
+        assertEquals("[Plots] Select a region with WorldEdit first!", cmd(p, "/plot create_area market"));
         select(p, 0, 0, 10, 10);
         assertEquals("[Plots] A plot named a1 exists already in another world!", cmd(p, "/plot create a1 b"));
         p.teleport(new org.bukkit.Location(server.getWorld("nether"), 0, 64, 0));

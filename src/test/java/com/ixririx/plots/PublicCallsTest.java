@@ -32,6 +32,11 @@ class PublicCallsTest extends PluginFixture {
         assertEquals("spawn", FileManager.getArea(new Location(world, 25, 64, 5)).getAreaName());
         assertEquals("plots.area.spawn", Permissions.getAreaManagePermission(FileManager.getAreaGlobal("spawn")));
         assertEquals(0, FileManager.getPlotsForWorld(server.getWorld("nether")).length);
+
+        assertTrue(FileManager.savePlot("c1", PlotType.getTypeByShort("b"), world, 40, 50, 0, 10, null, new Location(world, 41, 64, 1), LockType.UNLOCK));
+        assertEquals(41, FileManager.getPlotGlobal("c1").getSignLocation().getBlockX());
+        restart(true);
+        assertEquals(FileManager.getPlotGlobal("b1"), FileManager.getPlotGlobal("b1"));
     }
 
     @Test
