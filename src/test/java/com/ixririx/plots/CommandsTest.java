@@ -13,7 +13,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4 to 18: the /plot and /gs commands, typed by players
+ * The /plot and /gs commands, typed by players
  */
 class CommandsTest extends PluginFixture {
 

@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: enable
+ * Enabling the plug-in
  */
 class EnableTest extends PluginFixture {
 

@@ -26,7 +26,7 @@ import org.bukkit.event.weather.WeatherChangeEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6 and jobs 19 to 25: the listener as Plots.onEnable registers it
+ * The listener as Plots.onEnable registers it: plot signs and the plot world settings
  */
 class PlotListenerTest extends PluginFixture {
 

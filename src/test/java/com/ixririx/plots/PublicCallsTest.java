@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 26: what other plug-ins call
+ * What other plug-ins call
  */
 class PublicCallsTest extends PluginFixture {
 

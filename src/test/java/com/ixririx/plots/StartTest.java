@@ -13,7 +13,7 @@ import org.bukkit.Location;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 to 3: enable without WorldEdit, disable and the console
+ * Enabling without WorldEdit, disabling and the console
  */
 class StartTest extends PluginFixture {
 
