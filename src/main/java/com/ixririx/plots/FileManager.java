@@ -31,13 +31,13 @@ public final class FileManager {
 	 * capacity.
 	 */
 	public synchronized static final void saveAndClear() {
-		for (Plot plot : plots.subList(0, plots.size())) {
+		for (Plot plot : plots) {
 			savePlot(plot);
 		}
 		plots.clear();
 		plots.trimToSize();
 
-		for (Area area : areas.subList(0, areas.size())) {
+		for (Area area : areas) {
 			saveArea(area);
 		}
 		areas.clear();
@@ -57,7 +57,7 @@ public final class FileManager {
 
 		// Only the first cached area with this name, ignoring case, is removed. The break also
 		// ends the iteration right after the list changes.
-		for (Area area : areas.subList(0, areas.size())) {
+		for (Area area : areas) {
 			if (area.getAreaName().equalsIgnoreCase(name)) {
 				areas.remove(area);
 				break;
@@ -219,11 +219,11 @@ public final class FileManager {
 	public synchronized static final Area[] getAreas() {
 		try {
 			File f = new File(Plots.AREA_DIR);
-			String[] str = f.list(new PlotFileFilter());
+			String[] fileNames = f.list(new PlotFileFilter());
 			final List<Area> list = new ArrayList<Area>();
 
-			for (int i = 0; i < str.length; i++) {
-				Area a = getAreaGlobal(str[i].substring(0, str[i].length() - 4));
+			for (int i = 0; i < fileNames.length; i++) {
+				Area a = getAreaGlobal(fileNames[i].substring(0, fileNames[i].length() - 4));
 				if (a != null && Plots.config.isPlotWorld(a.getWorld())) {
 					list.add(a);
 				}
@@ -526,23 +526,23 @@ public final class FileManager {
 		}
 
 		if (Plots.config.getPlotMode() == PlotMode.WHOLE_SERVER) {
-			Plot[] towns = getPlotsGlobal(type);
-			if (towns == null) {
+			Plot[] plots = getPlotsGlobal(type);
+			if (plots == null) {
 				return null;
 			}
-			for (Plot plot : towns) {
+			for (Plot plot : plots) {
 				if (plot.isOwned() && plot.getOwnerUID().equals(p.getUniqueId())) {
 					return plot;
 				}
 			}
 			return null;
 		} else if (Plots.config.getPlotMode() == PlotMode.PER_WORLD) {
-			Plot[] towns = getPlotsGlobal(type);
-			if (towns == null) {
+			Plot[] plots = getPlotsGlobal(type);
+			if (plots == null) {
 				return null;
 			}
 			if (w == null) {
-				for (Plot plot : towns) {
+				for (Plot plot : plots) {
 					if (plot.isOwned() && plot.getOwnerUID().equals(p.getUniqueId())) {
 						return plot;
 					}
@@ -550,7 +550,7 @@ public final class FileManager {
 				return null;
 			} else {
 				// Only plots in w count here; there is no fallback to other worlds.
-				for (Plot plot : towns) {
+				for (Plot plot : plots) {
 					if (plot.getWorld().getName().equalsIgnoreCase(w.getName()) && plot.isOwned() && plot.getOwnerUID().equals(p.getUniqueId())) {
 						return plot;
 					}
@@ -577,37 +577,37 @@ public final class FileManager {
 		}
 
 		if (Plots.config.getPlotMode() == PlotMode.WHOLE_SERVER) {
-			Plot[] towns = getPlotsGlobal(type);
-			if (towns == null) {
+			Plot[] plots = getPlotsGlobal(type);
+			if (plots == null) {
 				return null;
 			}
-			for (Plot plot : towns) {
+			for (Plot plot : plots) {
 				if (plot.isOwned() && plot.getOwnerUID().equals(p.getUniqueId())) {
 					return plot;
 				}
 			}
 			return null;
 		} else if (Plots.config.getPlotMode() == PlotMode.PER_WORLD) {
-			Plot[] towns = getPlotsGlobal(type);
-			if (towns == null) {
+			Plot[] plots = getPlotsGlobal(type);
+			if (plots == null) {
 				return null;
 			}
 			if (w == null) {
-				for (Plot plot : towns) {
+				for (Plot plot : plots) {
 					if (plot.isOwned() && plot.getOwnerUID().equals(p.getUniqueId())) {
 						return plot;
 					}
 				}
 				return null;
 			} else {
-				for (Plot plot : towns) {
+				for (Plot plot : plots) {
 					if (plot.getWorld().getName().equalsIgnoreCase(w.getName()) && plot.isOwned() && plot.getOwnerUID().equals(p.getUniqueId())) {
 						return plot;
 					}
 				}
 				// Unlike getPlotForPlayer_ONLY, when nothing matches in w this falls back to the
 				// player's plot of this type in any world.
-				for (Plot plot : towns) {
+				for (Plot plot : plots) {
 					if (plot.isOwned() && plot.getOwnerUID().equals(p.getUniqueId())) {
 						return plot;
 					}
@@ -640,13 +640,13 @@ public final class FileManager {
 			// File.list returns null when the directory is missing. The resulting exception is
 			// caught below and yields an empty array. Each listed name loses its last four
 			// characters, the ".dat" suffix, before loading.
-			String[] str = f.list(new PlotFileFilter());
+			String[] fileNames = f.list(new PlotFileFilter());
 			final List<Plot> list = new ArrayList<Plot>();
 
-			for (int i = 0; i < str.length; i++) {
-				Plot a = getPlotGlobal(str[i].substring(0, str[i].length() - 4));
-				if (a != null && Plots.config.isPlotWorld(a.getWorld())) {
-					list.add(a);
+			for (int i = 0; i < fileNames.length; i++) {
+				Plot plot = getPlotGlobal(fileNames[i].substring(0, fileNames[i].length() - 4));
+				if (plot != null && Plots.config.isPlotWorld(plot.getWorld())) {
+					list.add(plot);
 				}
 			}
 			return list.toArray(new Plot[0]);
@@ -938,8 +938,7 @@ public final class FileManager {
 			StringTokenizer st = new StringTokenizer(br.readLine().substring("plot-worlds: ".length()), " ");
 			List<String> names = new ArrayList<String>();
 			while (st.hasMoreTokens()) {
-				String str = st.nextToken();
-				names.add(str);
+				names.add(st.nextToken());
 			}
 			final String[] array = names.toArray(new String[0]);
 			// 2
@@ -998,11 +997,7 @@ public final class FileManager {
 			// 24
 			br.readLine();
 			// 25
-			ExplosionMode mode = ExplosionMode.valueOf(br.readLine().substring("explosion-mode: ".length()));
-			if (mode == null) {
-				mode = ExplosionMode.HARD_CANCEL;
-			}
-			final ExplosionMode finalMode = mode;
+			final ExplosionMode mode = ExplosionMode.valueOf(br.readLine().substring("explosion-mode: ".length()));
 			// 26
 			br.readLine();
 			// 27
@@ -1031,17 +1026,15 @@ public final class FileManager {
 				if (!has) {
 					if (st.hasMoreTokens()) {
 						String colorCode = st.nextToken();
-						ChatColor color2 = ColorHelper.getColorFromCode(colorCode, 114);
-						list.put(str, color2);
+						list.put(str, ColorHelper.getColorFromCode(colorCode, ColorHelper.COLOR_MODE));
 					}
 				}
 			}
 			for (String str : list.keySet()) {
-				ChatColor c2 = list.get(str);
 				try {
 					// Each type is constructed separately, so one failing entry is printed and the
 					// rest still load.
-					new PlotType(str, c2);
+					new PlotType(str, list.get(str));
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}
@@ -1091,7 +1084,7 @@ public final class FileManager {
 				}
 
 				public ExplosionMode getExplosionMode() {
-					return finalMode;
+					return mode;
 				}
 
 				public String[] getNamesOfPlotWorlds() {
