@@ -21,9 +21,7 @@ public final class ColorHelper {
     public static String convert(String line) {
         // Each replaceAll takes a regex, but none of these patterns has a special character. The
         // codes are case-sensitive, so "&A" stays as typed.
-        String end;
-
-        end = line.replaceAll("&0", ChatColor.BLACK + "").replaceAll("&1", ChatColor.DARK_BLUE + "")
+        return line.replaceAll("&0", ChatColor.BLACK + "").replaceAll("&1", ChatColor.DARK_BLUE + "")
                 .replaceAll("&2", ChatColor.DARK_GREEN + "").replaceAll("&3", ChatColor.DARK_AQUA + "")
                 .replaceAll("&4", ChatColor.DARK_RED + "").replaceAll("&5", ChatColor.DARK_PURPLE + "")
                 .replaceAll("&6", ChatColor.GOLD + "").replaceAll("&7", ChatColor.GRAY + "")
@@ -34,7 +32,6 @@ public final class ColorHelper {
                 .replaceAll("&k", ChatColor.MAGIC + "").replaceAll("&l", ChatColor.BOLD + "")
                 .replaceAll("&m", ChatColor.STRIKETHROUGH + "").replaceAll("&n", ChatColor.UNDERLINE + "")
                 .replaceAll("&o", ChatColor.ITALIC + "").replaceAll("&r", ChatColor.RESET + "");
-        return end;
     }
     
     /**
