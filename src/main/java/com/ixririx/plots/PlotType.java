@@ -19,22 +19,22 @@ public final class PlotType {
     protected static final PlotType UNKNOWN = new PlotType("unknown", ChatColor.GRAY);
     
     private static final List<PlotType> types = new ArrayList<>();
-    private final String name, shortly;
+    private final String name, shortName;
     private final ChatColor color;
     private final Permission perm;
     
     /**
      * Returns a plot type by a short name.
      * 
-     * @param shortly Short name
+     * @param shortName Short name
      * @return Plot type or null
      */
-    public static final PlotType getTypeByShort(String shortly) {
+    public static final PlotType getTypeByShort(String shortName) {
         synchronized (types) {
             for (PlotType type : types) {
                 // Since UNKNOWN is never registered, this skip does nothing.
                 if (type == UNKNOWN) continue;
-                if (type.shortly.equalsIgnoreCase(shortly))
+                if (type.shortName.equalsIgnoreCase(shortName))
                     return type;
             }
             return null;
@@ -53,14 +53,14 @@ public final class PlotType {
         if (type.perm == null) throw new IllegalArgumentException("plot permission cannot be null");
         if (type.name == null || type.name.length() == 0) throw new IllegalArgumentException("plot name cannot be null or empty");
         // Must be exactly one character, which the constructor always gives for a non-empty name.
-        if (type.shortly == null || type.shortly.length() != 1) throw new IllegalArgumentException("plot short name cannot be null or larger/smaller than 1 character");
+        if (type.shortName == null || type.shortName.length() != 1) throw new IllegalArgumentException("plot short name cannot be null or larger/smaller than 1 character");
         
         synchronized (types) {
             for (PlotType t : types) {
                 // A second type with the same first letter, such as "Premium" after "Public", is
                 // rejected here.
                 if (type.name.equalsIgnoreCase(t.name) || type.perm.equals(t.perm)
-                        || type.shortly.equalsIgnoreCase(t.shortly)) {
+                        || type.shortName.equalsIgnoreCase(t.shortName)) {
                     throw new IllegalStateException("plot type with same name, permission or short name is already registered");
                 }
             }
@@ -79,7 +79,7 @@ public final class PlotType {
         // throws at charAt before the empty check in registerType, and a null name throws at once.
         this.name = name.toUpperCase();
         this.color = color;
-        this.shortly = Character.toString(name.charAt(0)).toLowerCase();
+        this.shortName = Character.toString(name.charAt(0)).toLowerCase();
         this.perm = new Permission("plots." + name.toLowerCase());
         
         // Register plot type
@@ -111,7 +111,7 @@ public final class PlotType {
      * @return Short name of the type
      */
     public final String getShort() {
-        return shortly;
+        return shortName;
     }
 
     /**
@@ -150,7 +150,7 @@ public final class PlotType {
         if (!name.equalsIgnoreCase(type.name)) return false;
         if (!color.equals(type.color)) return false;
         if (!perm.equals(type.perm)) return false;
-        if (!shortly.equalsIgnoreCase(type.shortly)) return false;
+        if (!shortName.equalsIgnoreCase(type.shortName)) return false;
         return true;
     }
     

@@ -305,13 +305,13 @@ public class Plots extends JavaPlugin {
 								p.sendMessage(ChatColor.GOLD + Translate.translate("plots.info.builders", null) + ": " + members);
 
 								// Closing:
-								String s = "-------- " + name + " ----------";
-								String ss = "";
+								String header = "-------- " + name + " ----------";
+								String footer = "";
 
-								for (int i = 0; i < s.length(); i++)
-									ss += "-";
+								for (int i = 0; i < header.length(); i++)
+									footer += "-";
 
-								p.sendMessage(ChatColor.GOLD + ss);
+								p.sendMessage(ChatColor.GOLD + footer);
 							} else {
 								p.sendMessage(prefix + ChatColor.RED + Translate.translate("plots.no_sign", null));
 								return true;
@@ -1034,13 +1034,13 @@ public class Plots extends JavaPlugin {
 								p.sendMessage(ChatColor.GOLD + Translate.translate("plots.info.builders", null) + ": " + members);
 
 								// Closing:
-								String s = "-------- " + name + " ----------";
-								String ss = "";
+								String header = "-------- " + name + " ----------";
+								String footer = "";
 
-								for (int i = 0; i < s.length(); i++)
-									ss += "-";
+								for (int i = 0; i < header.length(); i++)
+									footer += "-";
 
-								p.sendMessage(ChatColor.GOLD + ss);
+								p.sendMessage(ChatColor.GOLD + footer);
 							} else {
 								p.sendMessage(prefix + ChatColor.RED + Translate.translate("plots.no_sign", null));
 								return true;
@@ -1085,11 +1085,11 @@ public class Plots extends JavaPlugin {
 								}
 
 								// Old copy:
-								Plot xyz = plot.copy();
+								Plot oldPlot = plot.copy();
 
 								// Rename:
 								if (plot.rename(arg3)) {
-									FileManager.removePlot(xyz);
+									FileManager.removePlot(oldPlot);
 									FileManager.savePlot(plot);
 									plot.updateSign();
 
@@ -1260,9 +1260,9 @@ public class Plots extends JavaPlugin {
 						PlotType pt = null;
 
 						try {
-							for (PlotType types : PlotType.getPlotTypes()) {
-								if (types.getShort().equalsIgnoreCase(arg3)) {
-									pt = types;
+							for (PlotType candidate : PlotType.getPlotTypes()) {
+								if (candidate.getShort().equalsIgnoreCase(arg3)) {
+									pt = candidate;
 									break;
 								}
 							}
@@ -1458,9 +1458,9 @@ public class Plots extends JavaPlugin {
 						// Type:
 						PlotType type = null;
 						try {
-							for (PlotType types : PlotType.getPlotTypes()) {
-								if (types.getShort().equalsIgnoreCase(arg3)) {
-									type = types;
+							for (PlotType candidate : PlotType.getPlotTypes()) {
+								if (candidate.getShort().equalsIgnoreCase(arg3)) {
+									type = candidate;
 									break;
 								}
 							}
@@ -1597,13 +1597,13 @@ public class Plots extends JavaPlugin {
 								p.sendMessage(ChatColor.GOLD + Translate.translate("plots.info.builders", null) + ": " + members);
 
 								// Closing:
-								String s = "-------- " + name + " ----------";
-								String ss = "";
+								String header = "-------- " + name + " ----------";
+								String footer = "";
 
-								for (int i = 0; i < s.length(); i++)
-									ss += "-";
+								for (int i = 0; i < header.length(); i++)
+									footer += "-";
 
-								p.sendMessage(ChatColor.GOLD + ss);
+								p.sendMessage(ChatColor.GOLD + footer);
 							} else {
 								p.sendMessage(prefix + ChatColor.RED + Translate.translate("plots.no_sign", null));
 								return true;

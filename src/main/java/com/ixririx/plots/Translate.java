@@ -54,14 +54,14 @@ public final class Translate {
                 if (!eng.exists()) {
                     eng.createNewFile();
                     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(eng), Charset.forName("UTF-8")));
-                    BufferedReader german = new BufferedReader(new InputStreamReader(Translate.class.getResourceAsStream("/english.txt"), Charset.forName("UTF-8")));
+                    BufferedReader english = new BufferedReader(new InputStreamReader(Translate.class.getResourceAsStream("/english.txt"), Charset.forName("UTF-8")));
                     String line = "";
-                    while ((line = german.readLine()) != null) {
+                    while ((line = english.readLine()) != null) {
                         bw.write(line);
                         bw.newLine();
                     }
                     bw.close();
-                    german.close();
+                    english.close();
                 }
             } else {
                 File ger = new File(file, "german.txt");
@@ -81,14 +81,14 @@ public final class Translate {
                 if (!eng.exists()) {
                     eng.createNewFile();
                     BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(eng), Charset.forName("UTF-8")));
-                    BufferedReader german = new BufferedReader(new InputStreamReader(Translate.class.getResourceAsStream("/english.txt"), Charset.forName("UTF-8")));
+                    BufferedReader english = new BufferedReader(new InputStreamReader(Translate.class.getResourceAsStream("/english.txt"), Charset.forName("UTF-8")));
                     String line = "";
-                    while ((line = german.readLine()) != null) {
+                    while ((line = english.readLine()) != null) {
                         bw.write(line);
                         bw.newLine();
                     }
                     bw.close();
-                    german.close();
+                    english.close();
                 }
             }
             // An unknown language falls back to english.txt, which the copying above has just
@@ -200,14 +200,14 @@ public final class Translate {
         if(text == null) {
             return true;
         }
-        boolean yes = true;
+        boolean onlyEmpty = true;
         for(char c : text.toCharArray()) {
             // Only space and tab count as empty, so an empty string also returns true.
             if(c != ' ' && c != '\t') {
-                yes = false;
+                onlyEmpty = false;
                 break;
             }
         }
-        return yes;
+        return onlyEmpty;
     }
 }

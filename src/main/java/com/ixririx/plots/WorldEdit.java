@@ -32,10 +32,10 @@ final class WorldEdit {
     }
 
     /**
-     * Every path returns true, so the command always counts as handled. x is matched
+     * Every path returns true, so the command always counts as handled. typeShort is matched
      * case-insensitively against each plot type's short name.
      */
-    public boolean create(Player player, String arg, String name, String x) {
+    public boolean create(Player player, String arg, String name, String typeShort) {
         if (player.hasPermission("plots.create")) {
             try {
 
@@ -62,12 +62,12 @@ final class WorldEdit {
 
                 // This is a three-state result: null means the check itself failed, true means an
                 // overlap, and false means the area is free.
-                Boolean bool = FileManager.isAlreadyInUse(player.getWorld(), first.getBlockX(), first.getBlockZ(), second.getBlockX(), second.getBlockZ());
-                if (bool == null) {
+                Boolean inUse = FileManager.isAlreadyInUse(player.getWorld(), first.getBlockX(), first.getBlockZ(), second.getBlockX(), second.getBlockZ());
+                if (inUse == null) {
                     player.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.error", null));
                     return true;
                 }
-                if (bool) {
+                if (inUse) {
                     player.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.create.overcut", null));
                     return true;
                 }
@@ -77,7 +77,7 @@ final class WorldEdit {
                 PlotType type = null;
                 try {
                     for (PlotType candidate : PlotType.getPlotTypes()) {
-                        if (candidate.getShort().equalsIgnoreCase(x)) {
+                        if (candidate.getShort().equalsIgnoreCase(typeShort)) {
                             type = candidate;
                             break;
                         }
@@ -128,7 +128,7 @@ final class WorldEdit {
         }
     }
 
-    public boolean createArea(Player player, String arg, String arg2) {
+    public boolean createArea(Player player, String arg, String name) {
         if (player.hasPermission("plots.area.create")) {
             if (!Plots.config.isPlotWorld(player.getWorld())) {
                 player.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.create.wrong_world", null));
@@ -136,12 +136,12 @@ final class WorldEdit {
             }
 
             // Check if there is an existing area
-            if (FileManager.getAreaGlobal(arg2) != null && FileManager.getAreaWorld(arg2, player.getWorld()) != null) {
-                player.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.area.already_exists", new String[]{arg2}));
+            if (FileManager.getAreaGlobal(name) != null && FileManager.getAreaWorld(name, player.getWorld()) != null) {
+                player.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.area.already_exists", new String[]{name}));
                 return true;
             } else {
-                if (FileManager.getAreaGlobal(arg2) != null && FileManager.getAreaWorld(arg2, player.getWorld()) == null) {
-                    player.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.area.already_exists.other_world", new String[]{arg2}));
+                if (FileManager.getAreaGlobal(name) != null && FileManager.getAreaWorld(name, player.getWorld()) == null) {
+                    player.sendMessage(Plots.prefix + ChatColor.RED + Translate.translate("plots.area.already_exists.other_world", new String[]{name}));
                     return true;
                 }
             }
@@ -162,7 +162,7 @@ final class WorldEdit {
 
                 // The Area constructor takes the minimum X and Z, then the maximum X and Z, then
                 // the world.
-                Area a = new Area(arg2, min.getBlockX(), min.getBlockZ(), max.getBlockX(), max.getBlockZ(), player.getWorld());
+                Area a = new Area(name, min.getBlockX(), min.getBlockZ(), max.getBlockX(), max.getBlockZ(), player.getWorld());
                 if (FileManager.saveArea(a)) {
                     player.sendMessage(Plots.prefix + ChatColor.GREEN + Translate.translate("plots.area.created", null));
                     return true;
